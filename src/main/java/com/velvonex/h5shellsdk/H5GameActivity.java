@@ -241,7 +241,7 @@ public class H5GameActivity extends Activity{
         Log.d("H5GameActivity hideBottomUIMenu");
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             // Immersive sticky keeps the status and navigation bars hidden. Any bars the user
@@ -423,7 +423,7 @@ public class H5GameActivity extends Activity{
             ApplicationInfo applicationInfo = getPackageManager()
                     .getApplicationInfo(getPackageName(),
                             PackageManager.GET_META_DATA);
-            string = String.valueOf(applicationInfo.metaData.get(H5_ADDRESS));
+            string = applicationInfo.metaData.getString(H5_ADDRESS);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e("GameId meta-data not found: " + e.getMessage());
