@@ -14,13 +14,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import asynchttp.AsyncHttpClient;
-import asynchttp.JsonHttpResponseHandler;
-
 import com.google.gson.Gson;
 import com.ijunhai.sdk.common.util.Log;
 import com.ijunhai.sdk.common.util.SdkInfo;
 import com.ijunhai.sdk.common.util.TimeUtil;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.velvonex.h5shellsdk.utils.DeviceUtil;
 import com.velvonex.h5shellsdk.utils.LogUtil;
 import com.velvonex.h5shellsdk.utils.MapUtil;
