@@ -222,7 +222,7 @@ public class H5GameActivity extends Activity{
     private void initListener() {
         Log.d("H5GameActivity initListener");
         //SystemUiVisibility
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int i) {
@@ -238,10 +238,10 @@ public class H5GameActivity extends Activity{
 
     protected void hideBottomUIMenu() {
         Log.d("H5GameActivity hideBottomUIMenu");
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             // Immersive sticky keeps the status and navigation bars hidden. Any bars the user
             // reveals hide again on their own.
