@@ -225,9 +225,9 @@ public class H5GameActivity extends Activity{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
-                public void onSystemUiVisibilityChange(int i) {
+                public void onSystemUiVisibilityChange(int visibility) {
                     Log.d("H5GameActivity onSystemUiVisibilityChange");
-                    if ((i & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         hideBottomUIMenu();
                     }
                 }

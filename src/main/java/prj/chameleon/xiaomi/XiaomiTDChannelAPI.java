@@ -48,7 +48,7 @@ public class XiaomiTDChannelAPI extends SingleSDK {
         Log.d(Thread.currentThread().getName());
         MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(final int i, final MiAccountInfo miAccountInfo) {
+            public void finishLoginProcess(final int code, final MiAccountInfo miAccountInfo) {
                 Log.d(Thread.currentThread().getName());
                 // The platform may call back off the UI thread, so the result is handed to the
                 // activity's UI thread before the dispatcher callback runs.
@@ -56,7 +56,7 @@ public class XiaomiTDChannelAPI extends SingleSDK {
                     @Override
                     public void run() {
                         Log.d(Thread.currentThread().getName());
-                        switch (i) {
+                        switch (code) {
                             // login succeeded
                             case 0:
                                 userInfo = new UserInfo();
@@ -115,26 +115,26 @@ public class XiaomiTDChannelAPI extends SingleSDK {
     public void buy(Activity activity, PayParam payParam, final IDispatcherCb callback) {
         super.buy(activity, payParam, callback);
         Log.d("小米开始支付");
-        MiBuyInfo localMiBuyInfo = new MiBuyInfo();
-        localMiBuyInfo.setCpOrderId(payParam.getOrderId());
+        MiBuyInfo miBuyInfo = new MiBuyInfo();
+        miBuyInfo.setCpOrderId(payParam.getOrderId());
         // The order id is sent both as the order id and as the user info.
-        localMiBuyInfo.setCpUserInfo(payParam.getOrderId());
+        miBuyInfo.setCpUserInfo(payParam.getOrderId());
         // Integer division drops any remainder: a real pay money of 650 gives an amount of 6, not
         // 6.5.
-        localMiBuyInfo.setAmount(payParam.getRealPayMoney() / 100);
+        miBuyInfo.setAmount(payParam.getRealPayMoney() / 100);
 
         // These values come from the last uploadUserData call with action type 1 or 3; before any
         // such call they are empty strings.
-        Bundle mBundle = new Bundle();
-        mBundle.putString("balance",balance);
-        mBundle.putString("vip",vipLevel);
-        mBundle.putString("lv",roleLevel);
-        mBundle.putString("partyName",partyName);
-        mBundle.putString("roleName", payParam.getRoleName());
-        mBundle.putString("roleId", payParam.getRoleId());
-        mBundle.putString("serverName", payParam.getServerId());
-        localMiBuyInfo.setExtraInfo(mBundle);
-        MiCommplatform.getInstance().miUniPay(activity, localMiBuyInfo, new OnPayProcessListener() {
+        Bundle extraInfo = new Bundle();
+        extraInfo.putString("balance",balance);
+        extraInfo.putString("vip",vipLevel);
+        extraInfo.putString("lv",roleLevel);
+        extraInfo.putString("partyName",partyName);
+        extraInfo.putString("roleName", payParam.getRoleName());
+        extraInfo.putString("roleId", payParam.getRoleId());
+        extraInfo.putString("serverName", payParam.getServerId());
+        miBuyInfo.setExtraInfo(extraInfo);
+        MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, new OnPayProcessListener() {
             @Override
             public void finishPayProcess(int code) {
                 switch (code) {
